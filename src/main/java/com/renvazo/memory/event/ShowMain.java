@@ -1,0 +1,8 @@
+package com.renvazo.memory.event;
+
+public final class ShowMain {
+
+	public ShowMain() {
+
+	}
+}

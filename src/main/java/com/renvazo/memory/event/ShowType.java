@@ -1,0 +1,9 @@
+package com.renvazo.memory.event;
+
+public final class ShowType {
+	
+	public ShowType()
+	{
+		
+	}
+}

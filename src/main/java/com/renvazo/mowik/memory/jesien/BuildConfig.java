@@ -1,0 +1,5 @@
+package com.renvazo.mowik.memory.jesien;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
