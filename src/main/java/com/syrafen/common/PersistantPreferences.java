@@ -95,7 +95,7 @@ public class PersistantPreferences implements SharedPreferences {
 	@Override
 	public float getFloat(String key, float defValue) {
 		Object val = map.get(key);
-		return val != null? ((Float)val).floatValue() : defValue;
+		return val != null? ((Number)val).floatValue() : defValue;
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class PersistantPreferences implements SharedPreferences {
 	@Override
 	public long getLong(String key, long defValue) {
 		Object val = map.get(key);
-		return val!= null ? ((Long)val).longValue() : defValue;
+		return val!= null ? ((Number)val).longValue() : defValue;
 	}
 
 	@Override

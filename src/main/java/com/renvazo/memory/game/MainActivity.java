@@ -522,7 +522,7 @@ public class MainActivity extends RoboActivity {
             ins = getAssets().open(getGameName() + "/link.txt");
             String link = Helpers.convertStreamToString(ins);
             Intent i = new Intent("android.intent.action.VIEW");
-            i.setData(Uri.parse(link));
+            i.setData(Uri.parse(link.trim()));
             startActivity(i);
         } catch (IOException ex) {
             Dbg.e(ex);

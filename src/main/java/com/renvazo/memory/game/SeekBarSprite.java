@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.renvazo.mowik.memory.jesien.R;
 
@@ -13,6 +14,23 @@ public class SeekBarSprite extends Sprite {
 	View view;
 	public SeekBarSprite(Context c) {
 		view = ((LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.seek_bar, null);
+		SeekBar bar = (SeekBar) view.findViewById(R.id.psk);
+		bar.setProgress(Settings.i().getDelay());
+		bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				Settings.i().setDelay(progress);
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+			}
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+		});
 	}
 	
 	
