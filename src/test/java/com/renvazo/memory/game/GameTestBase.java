@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -77,6 +78,46 @@ public abstract class GameTestBase {
 		tap(0);
 		tap(1 + type);
 		tap(1 + size);
+	}
+
+	protected void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(500);
+	}
+
+	protected ButtonSprite card(int i) {
+		return (ButtonSprite) activity.gameScene.get(i);
+	}
+
+	/** Index of an uncleared card that pairs with card i, or of one that doesn't when match is false. */
+	protected int other(int i, boolean match) {
+		for (int j = 0; j < activity.gameScene.count(); j++) {
+			if (j != i && card(j).getName().equals(card(i).getName()) == match && !card(j).isCleared()) {
+				return j;
+			}
+		}
+		throw new AssertionError("no such card");
+	}
+
+	protected void tapCard(int i) {
+		tap(card(i).view);
+	}
+
+	protected int firstUncleared() {
+		int i = 0;
+		while (card(i).isCleared()) {
+			i++;
+		}
+		return i;
+	}
+
+	/** Clears one pair and waits out the delay. */
+	protected void clearPair() {
+		int i = firstUncleared();
+		tapCard(i);
+		tapCard(other(i, true));
+		idle(Settings.i().getDelay() + 500);
 	}
 
 	protected static boolean shows(Drawable d, String asset) throws Exception {
