@@ -332,7 +332,7 @@ public final class Helpers
 		try {
 			Dbg.d("creating out stream");
 			out = cntx.openFileOutput(file_name, 0);
-			rewriteStream(in, out);
+			size = rewriteStream(in, out);
 		} catch (Exception e) {
 			throw e;
 		} finally {

@@ -18,6 +18,7 @@ public final class PolishHelpers
 			put('ć', 'c');
 			put('ą', 'a');
 			put('ę', 'e');
+			put('ń', 'n');
 		}
 	};
 

@@ -63,6 +63,8 @@ public class ExceptionHandlerTest {
 	@Test
 	public void aReportTheServerDoesNotAcceptStays() throws Exception {
 		G.URL = server.url().replace(ReportServer.PATH, "/elsewhere");
+		// one process, one handler: drop those that other test sandboxes of this JVM installed
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		app.onCreate();
 		waitFor(() -> Thread.getDefaultUncaughtExceptionHandler() instanceof DefaultExceptionHandler);
 		Thread crashing = new Thread(() -> {
