@@ -149,7 +149,7 @@ public class GameTest extends GameTestBase {
 	public void winAnimatesThenScoresAndKeepsTheBestTime() throws Exception {
 		// the game times itself by the wall clock, which idle() does not move
 		deal(0, 0);
-		Thread.sleep(2100);
+		Thread.sleep(3100);
 		clearPair();
 		clearPair();
 		FrameLayout anim = (FrameLayout) child(4);
