@@ -52,7 +52,13 @@ public class DbgTest {
 				Log.ERROR + " error", Log.VERBOSE + " (NULL)"), logcat());
 
 		File file = new File(Dbg.getFilePath());
-		List<String> lines = Files.readAllLines(file.toPath());
+		// App's start runs ExceptionHandler's thread, which may log to the same file meanwhile.
+		List<String> lines = new ArrayList<>();
+		for (String line : Files.readAllLines(file.toPath())) {
+			if (MESSAGES.contains(line.substring(line.lastIndexOf(' ') + 1))) {
+				lines.add(line);
+			}
+		}
 		assertEquals(5, lines.size());
 		assertTrue(lines.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d D .+ debug"));
 		assertTrue(lines.get(4).matches(".* V .+ \\(NULL\\)"));
