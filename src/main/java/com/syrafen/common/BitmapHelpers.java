@@ -263,8 +263,6 @@ public final class BitmapHelpers {
 			int src_h = rect.height();
 			Dbg.d("creating dest from src bitmap (" + src_x + ", " + src_y + ") " + src_w + " " + src_h);
 			Bitmap rect_bmp = Bitmap.createBitmap(src_bmp,src_x,src_y,src_w,src_h);
-			// A zero offset is returned without scaling, so the result's size is the crop size and
-			// can differ from width x height.
 			if (src_x > 0 || src_y > 0) {
 				src_bmp.recycle();
 				Dbg.d("rect src is " + rect_bmp.getWidth() + "x" + rect_bmp.getHeight());
@@ -273,7 +271,7 @@ public final class BitmapHelpers {
 				Dbg.d("dst_bmp src is " + dst_bmp.getWidth() + "x" + dst_bmp.getHeight());
 				return dst_bmp;
 			} else {
-				return rect_bmp;
+				return Bitmap.createScaledBitmap(rect_bmp, width, height, true);
 			}
 		} catch (Exception e) {
 			Dbg.e(e);

@@ -72,7 +72,7 @@ public final class Dbg {
 	
 	public static void setFile(String file) {
 		LOG_FILE_NAME = file;
-		// Clearing the buffer makes the next file write open the newly named file.
+		// Closing and clearing the buffer makes the next file write open the newly named file.
 		dropFile();
 	}
     
@@ -152,7 +152,8 @@ public final class Dbg {
     	}
     }
     
-	private static void dropFile() {
+	private static synchronized void dropFile() {
+		try { logbuff.close();} catch (Exception e) {}
 		logbuff = null;
 	}
     
@@ -160,8 +161,10 @@ public final class Dbg {
         // If the storage root is not writable, init leaves logbuff and dateFormat null; the
         // exception that follows is caught and the line is dropped, and the next call tries to
         // open the file again.
-        if (logbuff == null) {
-            init_log_file();
+        synchronized (Dbg.class) {
+            if (logbuff == null) {
+                init_log_file();
+            }
         }
         try
         {

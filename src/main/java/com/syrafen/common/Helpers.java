@@ -10,6 +10,7 @@ import android.widget.Toast;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -129,11 +130,10 @@ public final class Helpers
     	return src.replace('\r', ' ');
     }
     
-    static byte[] buf = new byte[8200];
-    
     public static long rewriteStream(InputStream in, OutputStream out)
             throws IOException
     {
+    	byte[] buf = new byte[8200];
     	int len;
     	long size = 0;
         
@@ -150,8 +150,14 @@ public final class Helpers
              throws IOException
     {
     	byte[] ret = new byte[len2read];	
-    	in.skip(offset);
-    	in.read(ret);
+    	DataInputStream din = new DataInputStream(in);
+    	for (int skipped; offset > 0; offset -= skipped) {
+    		if ((skipped = din.skipBytes(offset)) == 0) {
+    			din.readByte();
+    			skipped = 1;
+    		}
+    	}
+    	din.readFully(ret);
     	return ret;
     }
     
@@ -258,7 +264,11 @@ public final class Helpers
 		if (root.canWrite()) {
 			File logfile = new File(root, filename);
 			inputStream = new FileInputStream(logfile);
-			ret = convertStreamToString(inputStream);
+			try {
+				ret = convertStreamToString(inputStream);
+			} finally {
+				closeStream(inputStream);
+			}
 		} else {
 			return "{no_data}";
 		}
@@ -273,15 +283,18 @@ public final class Helpers
 				File logfile = new File(root, "dump.log");
 				FileWriter logwriter = new FileWriter(logfile, true);
 				BufferedWriter logbuff = new BufferedWriter(logwriter, 1024);
-				logbuff.write(str);
-				logbuff.flush();
 				try {
-					logbuff.close();
-				} catch (Exception e) {
-				}
-				try {
-					logwriter.close();
-				} catch (Exception e) {
+					logbuff.write(str);
+					logbuff.flush();
+				} finally {
+					try {
+						logbuff.close();
+					} catch (Exception e) {
+					}
+					try {
+						logwriter.close();
+					} catch (Exception e) {
+					}
 				}
 			}
 		} catch (IOException e) {
@@ -313,7 +326,7 @@ public final class Helpers
 	    } else {
 	        File[] subFiles = dir.listFiles();
 
-	        for (File file : subFiles) {
+	        for (File file : subFiles != null ? subFiles : new File[0]) {
 	            if(file.isFile()) {
 	                size += file.length();
 	            } else {
@@ -364,7 +377,7 @@ public final class Helpers
 	
 	private static final DecimalFormat dform = new DecimalFormat("#0.00");
 		
-	public static String formatBytes(long size)
+	public static synchronized String formatBytes(long size)
 	{
 		DecimalFormatSymbols symbols = dform.getDecimalFormatSymbols();
 		symbols.setDecimalSeparator('.');

@@ -9,12 +9,14 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
 import net.iharder.Base64;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,6 +60,12 @@ public class PersistantPreferences implements SharedPreferences {
 					for (Iterator<String> keys = conf.keys(); keys.hasNext(); ) {
 						String key = keys.next();
 						Object value = conf.get(key);
+						if (value instanceof JSONArray) {
+							Set<String> set = new HashSet<String>();
+							for (int i = 0; i < ((JSONArray) value).length(); i++)
+								set.add(((JSONArray) value).getString(i));
+							value = set;
+						}
 						map.put(key, value);
 					}
 				} catch (JSONException e) {
@@ -163,7 +171,7 @@ public class PersistantPreferences implements SharedPreferences {
 		 try {
 			 JSONObject conf = new JSONObject();
 			 for (Map.Entry<String, Object> e : modmap.entrySet()) {
-				 conf.put(e.getKey(), e.getValue());
+				 conf.put(e.getKey(), e.getValue() instanceof Set ? new JSONArray((Set<?>) e.getValue()) : e.getValue());
 			 }
 			 Base64.encodeToFile(conf.toString().getBytes("UTF-8"), file);
 		 } catch (JSONException e) {

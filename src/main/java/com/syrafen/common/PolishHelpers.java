@@ -19,6 +19,15 @@ public final class PolishHelpers
 			put('ą', 'a');
 			put('ę', 'e');
 			put('ń', 'n');
+			put('Ś', 'S');
+			put('Ó', 'O');
+			put('Ź', 'Z');
+			put('Ż', 'Z');
+			put('Ł', 'L');
+			put('Ć', 'C');
+			put('Ą', 'A');
+			put('Ę', 'E');
+			put('Ń', 'N');
 		}
 	};
 

@@ -43,9 +43,12 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 			Dbg.i("Writing unhandled exception to: " + path);
 			// Write the report to disk
 			BufferedWriter bos = new BufferedWriter(new FileWriter(path));
-			bos.write(report.toJSON());
-			bos.flush();
-			bos.close();
+			try {
+				bos.write(report.toJSON());
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
@@ -55,6 +58,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
 		dumpReport(t, e);
-		defaultExceptionHandler.uncaughtException(t, e);
+		if (defaultExceptionHandler != null)
+			defaultExceptionHandler.uncaughtException(t, e);
 	}
 }

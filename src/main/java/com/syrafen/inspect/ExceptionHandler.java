@@ -136,9 +136,9 @@ public class ExceptionHandler {
 	}
 	public static boolean postReport(String path, String report)
 	{
+		DefaultHttpClient httpclient = new DefaultHttpClient();
 		try {
 			Dbg.d("posting report to " + path);
-			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpPost httpost = new HttpPost(path);
 			StringEntity se = new StringEntity(report);
 			httpost.setEntity(se);
@@ -151,6 +151,8 @@ public class ExceptionHandler {
 		    }
 		} catch (Exception e) {
 			Dbg.e(e);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
@@ -171,10 +173,13 @@ public class ExceptionHandler {
 						BufferedReader input = new BufferedReader(
 								new FileReader(filePath));
 						String line = null;
-						while ((line = input.readLine()) != null) {
-							contents.append(line);
+						try {
+							while ((line = input.readLine()) != null) {
+								contents.append(line);
+							}
+						} finally {
+							input.close();
 						}
-						input.close();
 
 						Dbg.i("BODY: " + contents.toString());
 						if (postReport(contents.toString())) {

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsBaseTest {
@@ -49,7 +50,7 @@ public class AppSettingsBaseTest {
 		s.set("g", 2f);
 		s.set("s", "zażółć");
 		s.setNotChanged();
-		new PersistantPreferences(file).edit().putLong("l", 42L).commit();
+		new PersistantPreferences(file).edit().putLong("l", 42L).putStringSet("set", Set.of("a", "b")).commit();
 
 		AppSettings r = new AppSettings(context, file);
 		assertEquals(7, r.getInt("i", 0));
@@ -58,6 +59,7 @@ public class AppSettingsBaseTest {
 		assertEquals(2f, r.getFloat("g", 0), 0);
 		assertEquals("zażółć", r.getString("s", null));
 		assertEquals(42L, new PersistantPreferences(file).getLong("l", 0));
+		assertEquals(Set.of("a", "b"), new PersistantPreferences(file).getStringSet("set", null));
 		assertFalse(r.isChanged());
 	}
 

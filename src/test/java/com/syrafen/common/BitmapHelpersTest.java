@@ -68,6 +68,7 @@ public class BitmapHelpersTest {
 		assertEquals(new Rect(100, 0, 900, 800), BitmapHelpers.fitBiggestRect(1000, 800, 1, 1));
 		assertEquals(new Rect(0, 100, 800, 900), BitmapHelpers.fitBiggestRect(800, 1000, 1, 1));
 		assertSize(100, 100, BitmapHelpers.getCentralRect(path, 100, 100));
+		assertSize(300, 225, BitmapHelpers.getCentralRect(path, 300, 225));
 		assertNull(BitmapHelpers.getCentralRect(new File(tmp.getRoot(), "none.png").getPath(), 100, 100));
 	}
 

@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,30 @@ public class HelpersTest {
 	}
 
 	@Test
+	public void twoThreadsCopyTheirOwnBytes() throws Exception {
+		byte[][] data = {new byte[4 << 20], new byte[4 << 20]};
+		Arrays.fill(data[1], (byte) 1);
+		ByteArrayOutputStream[] outs = {new ByteArrayOutputStream(), new ByteArrayOutputStream()};
+		Thread[] threads = new Thread[2];
+		for (int i = 0; i < 2; i++) {
+			int n = i;
+			threads[i] = new Thread(() -> {
+				try {
+					Helpers.rewriteStream(new ByteArrayInputStream(data[n]), outs[n]);
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+			});
+			threads[i].start();
+		}
+		for (Thread t : threads) {
+			t.join();
+		}
+		assertArrayEquals(data[0], outs[0].toByteArray());
+		assertArrayEquals(data[1], outs[1].toByteArray());
+	}
+
+	@Test
 	public void fileHelpers() throws Exception {
 		assertEquals(6, Helpers.writeStreamToFile(context, in("zapis!"), "saved.txt"));
 		File saved = new File(context.getFilesDir(), "saved.txt");
@@ -83,6 +108,7 @@ public class HelpersTest {
 		assertNull(Helpers.assetToString22(write(new File(context.getFilesDir(), "empty"), "").getPath()));
 		assertNull(Helpers.assetToStringList2(new File(context.getFilesDir(), "none").getPath()));
 		assertEquals(6 + 12, Helpers.getDirSize(context.getFilesDir()));
+		assertEquals(0, Helpers.getDirSize(new File(context.getFilesDir(), "none")));
 
 		write(new File(context.getCacheDir(), "sub/a"), "a");
 		write(new File(context.getCacheDir(), "b"), "b");

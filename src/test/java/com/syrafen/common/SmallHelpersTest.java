@@ -26,6 +26,7 @@ public class SmallHelpersTest {
 	@Test
 	public void polishLettersLoseTheirMarks() {
 		assertEquals("zazolc gesla jazn", PolishHelpers.normalize("zażółć gęślą jaźń"));
+		assertEquals("ZAZOLC GESLA JAZN", PolishHelpers.normalize("ZAŻÓŁĆ GĘŚLĄ JAŹŃ"));
 	}
 
 	public static class Listener {

@@ -65,6 +65,8 @@ public class DoubleButton extends Sprite {
 					list.onClick(v);
 					return true;
 				}
+				if (event.getAction() == MotionEvent.ACTION_CANCEL)
+					v.clearAnimation();
 				return false;
 			}
 		});

@@ -58,6 +58,8 @@ public class ImageSprite extends Sprite {
 					l.onClick(v);
 					consumed = true;
 				} else {
+					if (e.getAction()==MotionEvent.ACTION_CANCEL)
+						v.clearAnimation();
 					consumed = false;
 				}
 				

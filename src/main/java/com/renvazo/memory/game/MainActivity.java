@@ -276,7 +276,14 @@ public class MainActivity extends RoboActivity {
         try {
             AssetFileDescriptor afd = getAssets().openFd(path);
             player = new MediaPlayer();
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepare();
             player.start();
         } catch (Exception e) {
@@ -823,6 +830,8 @@ public class MainActivity extends RoboActivity {
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     v.clearAnimation();
                 } else {
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL)
+                        v.clearAnimation();
                     return false;
                 }
                 return true;

@@ -85,6 +85,8 @@ public class NumberSprite extends Sprite {
 					l.onClick(v);
 					consumed = true;
 				} else {
+					if (e.getAction()==MotionEvent.ACTION_CANCEL)
+						v.clearAnimation();
 					consumed = false;
 				}
 

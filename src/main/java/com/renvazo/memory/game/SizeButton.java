@@ -71,6 +71,8 @@ public class SizeButton extends Sprite {
 					l.onClick(v);
 					consumed = true;
 				} else {
+					if (e.getAction()==MotionEvent.ACTION_CANCEL)
+						v.clearAnimation();
 					consumed = false;
 				}
 				

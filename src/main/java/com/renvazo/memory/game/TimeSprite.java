@@ -83,6 +83,8 @@ public class TimeSprite extends Sprite {
 
                     listener.onClick(v);
                 } else {
+                     if (event.getAction() == MotionEvent.ACTION_CANCEL)
+                         v.clearAnimation();
                      return false;
                 }
                 return true;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.util.Log;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.syrafen.common.Dbg;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -247,9 +249,11 @@ public class GameTest extends GameTestBase {
 	@Test
 	public void soundsFollowAudioAndVoice() {
 		Dbg.setAdbDebugabble(true);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		try {
 			tap(0);
 			assertEquals(List.of("audio/obrot.mp3"), played());
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.player).getState());
 			tap(1 + 3);
 			tap(1);
 			played();
