@@ -7,10 +7,10 @@ public class ButtonClicked {
 	public int y;
 	public ButtonSprite item;
 
-	public ButtonClicked(int trow, int tcol, ButtonSprite titem) {
-		x = trow;
-		y = tcol;
-		item = titem;
+	public ButtonClicked(int x, int y, ButtonSprite item) {
+		this.x = x;
+		this.y = y;
+		this.item = item;
 
 	}
 	

@@ -17,7 +17,7 @@ public final class FlipSound {
 	}
 	
 	public FlipSound(){
-		type = 0;
+		type = STANDARD;
 		name = null;
 	}
 	

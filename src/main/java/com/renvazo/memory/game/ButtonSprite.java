@@ -157,7 +157,7 @@ public class ButtonSprite extends Sprite {
 	}
 
 	@Override
-	public void setClickable(View.OnClickListener list) {
+	public void setClickable(View.OnClickListener listener) {
 
 	}
 

@@ -14,14 +14,14 @@ public class DoubleButton extends Sprite {
 	View view;
 
 	DoubleButton(Context context, String left, String right,
-			View.OnClickListener list) {
+			View.OnClickListener listener) {
 		view = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.double_button, null);
 
 		view.setBackgroundDrawable(MainActivity.basicFrame());
-		if (list != null) {
-			setClickable(list);
+		if (listener != null) {
+			setClickable(listener);
 		}
 		setLeft(left);
 		setRight(right);
@@ -49,7 +49,7 @@ public class DoubleButton extends Sprite {
 	}
 
 	@Override
-	public void setClickable(final View.OnClickListener list) {
+	public void setClickable(final View.OnClickListener listener) {
 		view.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -62,7 +62,7 @@ public class DoubleButton extends Sprite {
 					return true;
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					v.clearAnimation();
-					list.onClick(v);
+					listener.onClick(v);
 					return true;
 				}
 				if (event.getAction() == MotionEvent.ACTION_CANCEL)

@@ -28,8 +28,8 @@ public class FrameSprite extends Sprite {
 	}
 
 	@Override
-	public void setClickable(View.OnClickListener list) {
-		view.setOnClickListener(list);
+	public void setClickable(View.OnClickListener listener) {
+		view.setOnClickListener(listener);
 	}
 	
 	public void hide(){

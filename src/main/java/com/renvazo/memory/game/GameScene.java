@@ -58,7 +58,7 @@ public class GameScene extends Scene {
 				if (toClear) {
 					first.clearItem();
 					second.clearItem();
-					chechForEnd();
+					checkForEnd();
 
 				} else {
 					first.hideImage();
@@ -72,7 +72,7 @@ public class GameScene extends Scene {
 
 	}
 
-	protected void chechForEnd() {
+	protected void checkForEnd() {
 		int left = 0;
 		for (int x = 0; x < game.w; x++) {
 			for (int y = 0; y < game.h; y++) {

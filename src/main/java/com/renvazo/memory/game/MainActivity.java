@@ -223,13 +223,13 @@ public class MainActivity extends RoboActivity {
     protected void onEvent(FlipSound e) {
         if (Settings.i().getUseVoice()) {
             switch (e.type) {
-                case 1:
-                case 2: {
+                case FlipSound.SYMBOL:
+                case FlipSound.PHOTO: {
                     String path = getGameName() + "/dzwieki/" + e.name + ".mp3";
                     playSound(path);
                     break;
                 }
-                case 3: {
+                case FlipSound.ASSOCIATION: {
                     String path = getGameName() + "/dzwieki_skoj/" + e.name + ".mp3";
                     playSound(path);
                     break;
@@ -237,13 +237,13 @@ public class MainActivity extends RoboActivity {
             }
         } else {
             if (Settings.i().getUseAudio()) {
-                if (e.type != 0) {
+                if (e.type != FlipSound.STANDARD) {
                     playSound(SND_FLIP);
                 }
             }
         }
         if (Settings.i().getUseAudio()) {
-            if (e.type == 0) {
+            if (e.type == FlipSound.STANDARD) {
                 playSound(SND_FLIP);
             }
         }
@@ -528,7 +528,7 @@ public class MainActivity extends RoboActivity {
         try {
             ins = getAssets().open(getGameName() + "/link.txt");
             String link = Helpers.convertStreamToString(ins);
-            Intent i = new Intent("android.intent.action.VIEW");
+            Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(link.trim()));
             startActivity(i);
         } catch (IOException ex) {
@@ -646,29 +646,29 @@ public class MainActivity extends RoboActivity {
             case 0: {
                 arr1 = randSymbols(count);
                 arr2 = new ArrayList<>(arr1);
-                type1 = 1;
-                type2 = 1;
+                type1 = FlipSound.SYMBOL;
+                type2 = FlipSound.SYMBOL;
                 break;
             }
             case 1: {
                 arr1 = randSymbols(count);
                 arr2 = matchPhotos(arr1);
-                type1 = 1;
-                type2 = 2;
+                type1 = FlipSound.SYMBOL;
+                type2 = FlipSound.PHOTO;
                 break;
             }
             case 2: {
                 arr1 = randPhotos(count);
                 arr2 = new ArrayList<>(arr1);
-                type1 = 2;
-                type2 = 2;
+                type1 = FlipSound.PHOTO;
+                type2 = FlipSound.PHOTO;
                 break;
             }
             default: {
                 arr1 = randSymbolsPhotos(count);
                 arr2 = matchFragments(arr1);
-                type1 = 1;
-                type2 = 3;
+                type1 = FlipSound.SYMBOL;
+                type2 = FlipSound.ASSOCIATION;
                 break;
             }
         }
@@ -818,7 +818,7 @@ public class MainActivity extends RoboActivity {
         Toast.makeText(getApplication(), string, Toast.LENGTH_SHORT).show();
     }
 
-    void setClickable(View v, final View.OnClickListener list) {
+    void setClickable(View v, final View.OnClickListener listener) {
         v.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -826,7 +826,7 @@ public class MainActivity extends RoboActivity {
                     TranslateAnimation ta = new TranslateAnimation(0, 10, 0, 10);
                     ta.setFillAfter(true);
                     v.startAnimation(ta);
-                    list.onClick(v);
+                    listener.onClick(v);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     v.clearAnimation();
                 } else {

@@ -75,7 +75,7 @@ public class Settings {
     }
 
     
-    private boolean hasNotEmapty(String name) {
+    private boolean hasNotEmpty(String name) {
         return StringUtils.isNotEmpty(getString(name, null));
     }
 

@@ -16,7 +16,7 @@ public class TimeSprite extends Sprite {
 	final int max;
 	
 	View view;
-	TimeSprite(Context context, long milisU) {
+	TimeSprite(Context context, long millis) {
 		// 99:59 is the largest value the four digits can show
 		max = 99 * 60 + 59;
 		
@@ -32,7 +32,7 @@ public class TimeSprite extends Sprite {
 		
 		semicolon.setImageDrawable(MainActivity.getDrawable("cyfry/dwukropek.png"));
 		
-		int vSec = (int) (milisU / 1000);
+		int vSec = (int) (millis / 1000);
 		int sec, min;
 		
 		if(vSec > max) vSec = max;
