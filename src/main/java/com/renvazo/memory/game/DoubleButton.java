@@ -39,12 +39,12 @@ public class DoubleButton extends Sprite {
 	}
 
 	public void setLeft(String name) {
-		ImageView im = (ImageView) view.findViewById(R.id.left);
+		ImageView im = view.findViewById(R.id.left);
 		im.setImageDrawable(MainActivity.getDrawable(name));
 	}
 
 	public void setRight(String name) {
-		ImageView im = (ImageView) view.findViewById(R.id.right);
+		ImageView im = view.findViewById(R.id.right);
 		im.setImageDrawable(MainActivity.getDrawable(name));
 	}
 

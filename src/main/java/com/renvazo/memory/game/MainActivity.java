@@ -157,8 +157,6 @@ public class MainActivity extends RoboActivity {
             gameTime = savedInstanceState.getLong(GAME_TIME);
             gameStartTime = savedInstanceState.getLong(GAME_START);
 
-            gameMoves = savedInstanceState.getInt(GAME_MOVES);
-
             if (savedInstanceState.containsKey(GAME_STATE)) {
                 game = GameItems.fromJSON(savedInstanceState.getString(GAME_STATE), GameItems.class);
             }
@@ -319,7 +317,6 @@ public class MainActivity extends RoboActivity {
     private void finito() {
         Dbg.i("-- finito");
         gameTime = System.currentTimeMillis() - gameStartTime;
-        animType = ANIM_NONE;
         List<String> animItems = null;
 
         currentScreen = SCREEN_SCORE;
@@ -677,8 +674,7 @@ public class MainActivity extends RoboActivity {
             for (int y = 0; y < game.h; y++) {
                 GameItems.GameItem gi = game.getDirect(x, y);
                 Pair<String, Integer> pr = getRandom(arr1, arr2);
-                String path = pr.first;
-                gi.set(pr.second == 0 ? type1 : type2, path);
+                gi.set(pr.second == 0 ? type1 : type2, pr.first);
             }
         }
         Dbg.i("game set");
@@ -707,8 +703,7 @@ public class MainActivity extends RoboActivity {
         return new Pair<>(ret, w);
     }
 
-    private List<String> list(String type) throws IOException {
-        String path = type;
+    private List<String> list(String path) throws IOException {
         String[] list = getAssets().list(getGameName() + "/" + path);
         ArrayList<String> ret = new ArrayList<>(list.length);
         for (String s : list) {
@@ -917,8 +912,7 @@ public class MainActivity extends RoboActivity {
         frame.setPadding(padding, padding, padding, padding);
         PaintDrawable solid = new PaintDrawable(bcolor);
         solid.setCornerRadius(padding);
-        LayerDrawable ld = new LayerDrawable(new Drawable[]{frame, solid});
-        return ld;
+        return new LayerDrawable(new Drawable[]{frame, solid});
     }
 
 

@@ -17,10 +17,10 @@ public class NumberSprite extends Sprite {
 
 	NumberSprite(Context c, int number) {
 		view = ((LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.number, null);
-		ImageView d3 = (ImageView) view.findViewById(R.id.d3);
-		ImageView d2 = (ImageView) view.findViewById(R.id.d2);
-		ImageView d1 = (ImageView) view.findViewById(R.id.d1);
-		ImageView d0 = (ImageView) view.findViewById(R.id.d0);
+		ImageView d3 = view.findViewById(R.id.d3);
+		ImageView d2 = view.findViewById(R.id.d2);
+		ImageView d1 = view.findViewById(R.id.d1);
+		ImageView d0 = view.findViewById(R.id.d0);
 
 		if (number>9999) number = 9999;
 		

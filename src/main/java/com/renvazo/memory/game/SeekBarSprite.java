@@ -14,7 +14,7 @@ public class SeekBarSprite extends Sprite {
 	View view;
 	public SeekBarSprite(Context c) {
 		view = ((LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.seek_bar, null);
-		SeekBar bar = (SeekBar) view.findViewById(R.id.psk);
+		SeekBar bar = view.findViewById(R.id.psk);
 		bar.setProgress(Settings.i().getDelay());
 		bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			

@@ -42,12 +42,12 @@ public class SizeButton extends Sprite {
 	}
 
 	public void setLeft(String name) {
-		ImageView left = (ImageView) view.findViewById(R.id.left);
+		ImageView left = view.findViewById(R.id.left);
 		left.setImageDrawable(MainActivity.getDrawable(name));
 	}
 	
 	public void setRight(String name) {
-		ImageView right = (ImageView) view.findViewById(R.id.right);
+		ImageView right = view.findViewById(R.id.right);
 		right.setImageDrawable(MainActivity.getDrawable(name));
 	}
 

@@ -24,11 +24,11 @@ public class TimeSprite extends Sprite {
 
 		view = inflater.inflate(R.layout.time, null);
 		
-		ImageView hh = (ImageView) view.findViewById(R.id.hh);
-		ImageView hl = (ImageView) view.findViewById(R.id.hl);
-		ImageView semicolon = (ImageView) view.findViewById(R.id.semicolon);
-		ImageView mh = (ImageView) view.findViewById(R.id.mh);
-		ImageView ml = (ImageView) view.findViewById(R.id.ml);
+		ImageView hh = view.findViewById(R.id.hh);
+		ImageView hl = view.findViewById(R.id.hl);
+		ImageView semicolon = view.findViewById(R.id.semicolon);
+		ImageView mh = view.findViewById(R.id.mh);
+		ImageView ml = view.findViewById(R.id.ml);
 		
 		semicolon.setImageDrawable(MainActivity.getDrawable("cyfry/dwukropek.png"));
 		

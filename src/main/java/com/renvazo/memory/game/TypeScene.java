@@ -82,13 +82,10 @@ public class TypeScene extends Scene {
 		float w_2 = 0.13f, h_2 = 0.13f;	
 		float w_2P = 0.19f, h_2P = 0.19f;	
 	
-		ImageSprite voice;
-		
-		
 		final String path_bw = "elementy/bez_audio.png";
 		final String path_c = "elementy/audio.png";
 
-		voice = new ImageSprite(context, Settings.i().getUseAudio() ? path_c : path_bw, new View.OnClickListener() {
+		audioBtn = new ImageSprite(context, Settings.i().getUseAudio() ? path_c : path_bw, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				delaySeekBar.hide();
@@ -99,15 +96,12 @@ public class TypeScene extends Scene {
 				B.p(new FlipSound());
 			}});
 		
-		audioBtn = voice;
-		
-		
 		audioBtn.setP(xl - 0.07f, ya, w_2P, h_2P * swh);
 		audioBtn.setL(xa_l, yu_l - 0.055f, w_2, h_2 * swh);
 		
 		add(audioBtn);
 
-		ImageSprite mowSprite = new ImageSprite(context, useVoice() ? "elementy/mow.png" : "elementy/nie_mow.png", new View.OnClickListener() {
+		voiceButton = new ImageSprite(context, useVoice() ? "elementy/mow.png" : "elementy/nie_mow.png", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Settings.i().setUseVoice(!useVoice());
@@ -115,8 +109,6 @@ public class TypeScene extends Scene {
 				delaySeekBar.hide();
 				B.p(new FlipSound());
 			}});
-
-		voiceButton = mowSprite;
 		
 		voiceButton.setP(xr + 0.07f, ya, w_2P, h_2P * swh);
 		voiceButton.setL(xa_l, yd_l + 0.055f, w_2, h_2 * swh);
