@@ -76,7 +76,7 @@ public abstract class AppSettingsBase {
 	public void set(String key, String value) {
 		// Only the String setter checks the key; Helpers.empty decides what counts as empty.
 		if (Helpers.empty(key)) {
-			throw new IllegalArgumentException("key may not be ampty");
+			throw new IllegalArgumentException("key may not be empty");
 		}
 		mPrefs.edit().putString(key, value).commit();
 	}

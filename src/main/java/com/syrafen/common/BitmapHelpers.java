@@ -217,7 +217,7 @@ public final class BitmapHelpers {
 		return rect;
 	}
 	
-	private static long getRectField(Rect rect) {
+	private static long getRectArea(Rect rect) {
 		return rect.width() * rect.height();
 	}
 	
@@ -234,9 +234,9 @@ public final class BitmapHelpers {
 		if (hFit != null) {
 			Rect wFit = getWFit(src_w, src_h, dst_w, dst_h);
 			if (wFit != null) {
-				float wFitField = getRectField(wFit);
-				float hFitField = getRectField(hFit);
-				if (hFitField > wFitField)
+				float wFitArea = getRectArea(wFit);
+				float hFitArea = getRectArea(hFit);
+				if (hFitArea > wFitArea)
 					return hFit;
 				else
 					return wFit;

@@ -84,7 +84,7 @@ public final class CommonHelpers {
 	}
 	
 	public static void navigate(Context cntx, double fromLat, double fromLon, double toLat, double toLon) {
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr="+fromLat+","+fromLon+"&daddr="+toLat+","+toLon));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr="+fromLat+","+fromLon+"&daddr="+toLat+","+toLon));
 		// FLAG_ACTIVITY_NEW_TASK lets the activity start from a non-Activity context such as the
 		// application context.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -92,7 +92,7 @@ public final class CommonHelpers {
 	}
 	
 	public static void navigate(Context cntx, double toLat, double toLon) {
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr="+toLat+","+toLon));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr="+toLat+","+toLon));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		cntx.startActivity(intent);
 	}

@@ -60,7 +60,7 @@ public final class Helpers
     public static boolean hasMedia() {
     	return Environment
                 .getExternalStorageState()
-                .equals(android.os.Environment.MEDIA_MOUNTED);
+                .equals(Environment.MEDIA_MOUNTED);
     }
 
     public static void closeStream(FileInputStream stream) {
@@ -227,9 +227,9 @@ public final class Helpers
 		byte[] buffer = null;
 		InputStream stream = null;
 		try {
-			Dbg.d("going o read " + filePath);
+			Dbg.d("going to read " + filePath);
 			int len = (int) new File(filePath).length();
-			Dbg.d("going o read " + len + " bytes");
+			Dbg.d("going to read " + len + " bytes");
 			if (len <= 0) return null;
 			buffer = new byte[len];
 			stream = new BufferedInputStream(new FileInputStream(filePath), len);
@@ -303,20 +303,12 @@ public final class Helpers
     
     public static void showToastS(Context cntx, String str)
     {
-    	CharSequence text = str;
-    	int duration = Toast.LENGTH_SHORT;
-    	
-    	Toast toast = Toast.makeText(cntx, text, duration);
-    	toast.show();
+    	Toast.makeText(cntx, str, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToastL(Context cntx, String str)
     {
-    	CharSequence text = str;
-    	int duration = Toast.LENGTH_LONG;
-    	
-    	Toast toast = Toast.makeText(cntx, text, duration);
-    	toast.show();
+    	Toast.makeText(cntx, str, Toast.LENGTH_LONG).show();
     }
 
 	public static long getDirSize(File dir) {

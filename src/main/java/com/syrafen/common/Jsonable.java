@@ -42,10 +42,9 @@ public class Jsonable {
 		return (T) this;
 	}
 
-	@SuppressWarnings("unchecked")
 	public static <T> T fromJSON(String js, Class<T> cla) {
 		try {
-			return (T) ((Jsonable)gson.fromJson(js, cla)).sort();
+			return ((Jsonable)gson.fromJson(js, cla)).sort();
 		}
 		catch (JsonSyntaxException e) {
 			ExceptionHandler.incident(e); 
@@ -57,9 +56,8 @@ public class Jsonable {
 		return fromJSON(jo.toString(), cla); 
 	}
 	
-	@SuppressWarnings("unchecked")
 	public <T> T copy(Class<T> cla) {
-		return (T)fromJSON(toJSON(), cla);
+		return fromJSON(toJSON(), cla);
 	}
 
 	@SuppressWarnings("unchecked")

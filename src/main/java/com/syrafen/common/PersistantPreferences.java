@@ -120,13 +120,12 @@ public class PersistantPreferences implements SharedPreferences {
 
 	@Override
 	public String getString(String key, String s) {
-		Object val = null;
-		val = map.get(key);
+		Object val = map.get(key);
 		return val != null? (String) val : s;
 	}
 
 	void notImplemented() {
-		throw new IllegalAccessError("This feature is not implemented yes and should not be use.");
+		throw new IllegalAccessError("This feature is not implemented yet and should not be used.");
 	}
 	
 	@Override

@@ -139,12 +139,12 @@ public class ExceptionHandler {
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		try {
 			Dbg.d("posting report to " + path);
-			HttpPost httpost = new HttpPost(path);
+			HttpPost httpPost = new HttpPost(path);
 			StringEntity se = new StringEntity(report);
-			httpost.setEntity(se);
-		    httpost.setHeader("Content-type", "application/json");
+			httpPost.setEntity(se);
+		    httpPost.setHeader("Content-type", "application/json");
 
-		    HttpResponse response = httpclient.execute(httpost);
+		    HttpResponse response = httpclient.execute(httpPost);
 		    if (response.getStatusLine().getStatusCode() == 202)
 		    {
 		    	return true;
