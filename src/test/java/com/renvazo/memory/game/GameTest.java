@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
+import com.renvazo.memory.event.FlipSound;
 import com.syrafen.common.Dbg;
 
 import org.junit.Test;
@@ -258,12 +259,12 @@ public class GameTest extends GameTestBase {
 			tap(1);
 			played();
 			tapCard(0);
-			String first = card(0).item.type == 3 ? "dzwieki_skoj/" : "dzwieki/";
+			String first = card(0).item.type == FlipSound.ASSOCIATION ? "dzwieki_skoj/" : "dzwieki/";
 			assertEquals(List.of(first + card(0).getName() + ".mp3"), played());
 			int match = other(0, true);
 			tapCard(match);
 			idle(1500);
-			String second = card(match).item.type == 3 ? "dzwieki_skoj/" : "dzwieki/";
+			String second = card(match).item.type == FlipSound.ASSOCIATION ? "dzwieki_skoj/" : "dzwieki/";
 			assertEquals(List.of(second + card(0).getName() + ".mp3", "audio/para.mp3"), played());
 			clearPair();
 			assertTrue(played().contains("audio/tada.mp3"));
